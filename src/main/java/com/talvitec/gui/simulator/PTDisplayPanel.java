@@ -18,6 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
@@ -113,9 +114,8 @@ public class PTDisplayPanel extends JPanel implements MouseListener {
     }
 
     public void mousePressed(MouseEvent e) {
-        // In AWT the right button sets the meta modifier and the middle button sets the alt
-        // modifier. Either one, or a held Alt or Meta key, opens the menu.
-        if (e.isAltDown() || e.isMetaDown()) {
+        // Any button but the left one, or a held Alt or Meta key, opens the menu.
+        if (e.isAltDown() || e.isMetaDown() || !SwingUtilities.isLeftMouseButton(e)) {
             JPopupMenu menu = new JPopupMenu("Process " + processName);
             JMenuItem mit = new JMenuItem("Zoom In");
             menu.add(mit);

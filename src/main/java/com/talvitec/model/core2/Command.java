@@ -1,0 +1,5 @@
+package com.talvitec.model.core2;
+
+public interface Command {
+	void execute();
+}
