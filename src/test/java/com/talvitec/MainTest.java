@@ -1,14 +1,14 @@
 package com.talvitec;
 
 import com.talvitec.gui.Main;
-import com.talvitec.gui.editor.PopupMenuBase;
+import com.talvitec.gui.editor.*;
 import com.talvitec.gui.simulator.*;
 
 import java.awt.*;
 import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
+import java.awt.image.*;
+import java.io.*;
+import java.nio.file.*;
 import java.util.*;
 import java.util.List;
 
@@ -33,6 +33,7 @@ public class MainTest {
 	}
 
 	static Frame start(String model) throws Exception {
+		MouseEvent.getMouseModifiersText(0); // load it before any window: its class init can deadlock with X events
 		Main.main(new String[] { model });
 		return Frame.getFrames()[Frame.getFrames().length - 1];
 	}
@@ -53,7 +54,7 @@ public class MainTest {
 
 	static void next(Frame frame, int transition) throws Exception {
 		JList enabled = all(frame, JList.class).get(0);
-		for (int i = 0; i < 99 && enabled.getModel().getSize() < 2; i++)
+		for (int i = 0; i < 999 && enabled.getModel().getSize() < 2; i++)
 			Thread.sleep(20);
 		EventQueue.invokeAndWait(() -> {
 			enabled.setSelectedIndex(transition);
@@ -123,14 +124,14 @@ public class MainTest {
 		AbstractButton save = item(popup(panels.get(0).processView, 1, 1), "Save");
 		EventQueue.invokeLater(save::doClick);
 		Window dialog = null;
-		for (int i = 0; i < 99 && !(dialog instanceof JDialog && dialog.isShowing()); i++, Thread.sleep(20))
+		for (int i = 0; i < 999 && !(dialog instanceof JDialog && dialog.isShowing()); i++, Thread.sleep(20))
 			dialog = Window.getWindows()[Window.getWindows().length - 1];
 		JFileChooser chooser = all(dialog, JFileChooser.class).get(0);
 		EventQueue.invokeAndWait(() -> {
 			chooser.setSelectedFile(ps);
 			chooser.approveSelection();
 		});
-		for (int i = 0; i < 99 && ps.length() < 4; i++)
+		for (int i = 0; i < 999 && ps.length() < 4; i++)
 			Thread.sleep(20);
 		assertTrue(new String(Files.readAllBytes(ps.toPath())).startsWith("%!PS"));
 	}

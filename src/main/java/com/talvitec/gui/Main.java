@@ -1,17 +1,17 @@
 package com.talvitec.gui;
 
 import com.talvitec.engine.*;
-import com.talvitec.gui.editor.ProblemModel;
-import com.talvitec.gui.simulator.Simulator;
+import com.talvitec.gui.editor.*;
+import com.talvitec.gui.simulator.*;
 import com.talvitec.model.core2.*;
 import com.talvitec.model.system.*;
 
 import java.awt.*;
-import java.io.File;
+import java.io.*;
 import java.util.*;
 
 import javax.swing.*;
-import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.*;
 
 import unnamed.*;
 

@@ -15,8 +15,7 @@ import javax.print.*;
 import javax.swing.*;
 import javax.swing.event.*;
 
-import unnamed.ProcessView;
-import unnamed.Registry;
+import unnamed.*;
 
 /** Enabled transitions, trace, processes and the "msc" chart. */
 public class Simulator extends JPanel implements ActionListener, ListSelectionListener {
