@@ -1,17 +1,17 @@
 package unnamed;
 
-import com.talvitec.gui.simulator.Simulator$UpdateThread;
+import com.talvitec.gui.simulator.Simulator.UpdateThread;
 import com.talvitec.model.system.SystemState;
 
 import java.util.Vector;
 
 public class TransitionUpdate implements Runnable {
 
-	private Simulator$UpdateThread thread;
+	private UpdateThread thread;
 	private SystemState state;
 	private Vector transitions;
 
-	public TransitionUpdate(Simulator$UpdateThread thread, SystemState state, Vector transitions) {
+	public TransitionUpdate(UpdateThread thread, SystemState state, Vector transitions) {
 		this.thread = thread;
 		this.state = state;
 		this.transitions = transitions;

@@ -1,5 +1,6 @@
 package com.talvitec.gui.simulator;
 
+import com.talvitec.engine.Engine;
 import com.talvitec.gui.Main;
 import com.talvitec.model.core2.*;
 import com.talvitec.model.system.*;
@@ -29,7 +30,7 @@ public class Simulator extends JPanel implements ActionListener, ListSelectionLi
 	private JPanel processPanel = new JPanel(new GridLayout(0, 2));
 	private PTDisplayPanel[] panels = new PTDisplayPanel[0];
 	private SystemState pendingState;
-	private Simulator$UpdateThread updateThread = new Simulator$UpdateThread(this);
+	private UpdateThread updateThread = new UpdateThread(this);
 
 	public Simulator(Main main) throws Exception {
 		super(new BorderLayout());
@@ -134,5 +135,69 @@ public class Simulator extends JPanel implements ActionListener, ListSelectionLi
 		} catch (Exception e) {
 			Main.infoError.showError(e.getMessage());
 		}
+	}
+
+	/**
+	 * Worker that computes the transitions of the pending state away from the event thread and hands
+	 * the results back to it with invokeLater.
+	 */
+	public static class UpdateThread extends Thread
+	{
+		private boolean ready = false;
+		public final Simulator owner;
+
+		public UpdateThread(Simulator parentHost) {
+		    super();
+		    owner = parentHost;
+		    // The thread starts as soon as it is constructed.
+		    start();
+		}
+
+		public void run() 
+		{
+		    try  {
+	    		for (;;) {
+	    		    SystemState curState;
+	    		    synchronized (this) {
+	    			// The loop guards against spurious wakeups. Several signals before a wakeup
+	    			// collapse into one pass that takes only the current pending state.
+	    			while (!ready)
+	    			    wait();
+	    			ready = false;
+	    			curState = owner.takePendingState();
+	    		    }
+	    		    final Engine engine = owner.getEngineHolder().engine;
+	    		    // Holding the engine's lock keeps other users of the same engine from interleaving
+	    		    // with this query.
+	    		    synchronized (engine) {
+	    		        try {
+	    		            final Vector transitions =
+	    		                engine.getTransitions((TalvitecSystem)owner.getSystemPointer().value, curState);
+	    		            EventQueue.invokeLater( new TransitionUpdate(this, curState, transitions) );
+
+	    		        } catch (Exception e) {
+	    		            // Failures are reported on the event thread, and the loop keeps waiting
+	    		            // for the next signal.
+	    		            EventQueue.invokeLater(new Runnable() {
+	    		            public void run() {
+	    	            	e.printStackTrace();
+	    			        Main.infoError.showError(e.getMessage());
+	    		            }
+	    		            });
+	    		        }
+	    		    }
+	    		}
+		    } catch (InterruptedException e) {
+		    }
+		}
+
+		/**
+		 * Must be synchronized so that notify runs while holding the monitor that run waits on.
+		 */
+		public synchronized void signal() {
+		    ready = true;
+		    notify();
+	    }
+
 	}
 }
