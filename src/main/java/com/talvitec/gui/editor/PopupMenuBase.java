@@ -67,8 +67,8 @@ public class PopupMenuBase extends JPopupMenu {
 			StringBuffer buf = new StringBuffer();
 			buf.append("Errors:\n");
 			for (Iterator it = errors.iterator(); it.hasNext();) {
-				ErrorEntry mm = (ErrorEntry) it.next();
-				buf.append("" + mm.path + " - " + mm.type + ":   " + mm.message + "\n");
+				ErrorEntry entry = (ErrorEntry) it.next();
+				buf.append("" + entry.path + " - " + entry.type + ":   " + entry.message + "\n");
 			}
 			text = buf.toString();
 		} else {

@@ -64,10 +64,10 @@ public class PTDisplayPanel extends JPanel implements MouseListener {
         processView = new ProcessView(items);
         processView.addMouseListener(this);
         processView.setEditable(false);
-        JPanel pr = new JPanel();
-        pr.add(processView);
-        pr.setBorder(new EmptyBorder(5, 5, 5, 5));
-        pr.setBackground(Color.white);
+        JPanel viewPanel = new JPanel();
+        viewPanel.add(processView);
+        viewPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
+        viewPanel.setBackground(Color.white);
         JLabel nameLabel = new JLabel(processName);
         nameLabel.setBorder(new EmptyBorder(1, 3, 1, 3));
         nameLabel.setOpaque(true);
@@ -76,7 +76,7 @@ public class PTDisplayPanel extends JPanel implements MouseListener {
         nameLabel.setForeground(new Color(49, 101, 255));
         nameLabel.setFont(new Font("SansSerif", Font.BOLD, 12));
         add(nameLabel, BorderLayout.NORTH);
-        add(pr, BorderLayout.CENTER);
+        add(viewPanel, BorderLayout.CENTER);
     }
     public void showLocation(Location loc) {
         locationItem.highlight(loc);
